@@ -1,0 +1,159 @@
+package app;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Persists which of the 27 levels are unlocked and mirrors them in the static levelsUnlocked
+ * array.
+ */
+public final class LevelProgress
+{
+	private RecordStore store;
+    public static boolean levelsUnlocked[] = new boolean[27];
+
+    
+    
+    public LevelProgress(GameCanvas gamecanvas)
+    {
+        try
+        {
+        	// If opening fails, store stays null. ensureDefaults() then throws, and the catch
+        	// below hides it.
+        	store = RecordStore.openRecordStore("vmsV00012307", true);
+        }
+        catch (Exception exception1)
+        {
+        }
+        
+        try
+        {
+            ensureDefaults();
+        }
+        catch (Exception exception)
+        {
+        }
+    }
+
+    
+    /**
+     * Writes the initial progress (only the first level unlocked) when the store is empty.
+     */
+    private void ensureDefaults()
+    {
+        if (!hasRecords())
+        {
+            // First run: only level 0 is unlocked.
+            boolean flag[] = new boolean[27];
+            for (int i = 0; i < levelsUnlocked.length; i++)
+            	if (i==0)
+            		flag[i] =true;
+            	else
+                flag[i] = false;
+
+            save(true, flag);
+        }
+    }
+
+    
+    private boolean hasRecords()
+    {
+        try
+        {
+            if (store.getNumRecords() <= 0)
+            {
+                return false;
+            }
+        }
+        catch (RecordStoreException e)
+        {
+        	System.out.println(e);
+        	e.printStackTrace();			
+            return false;
+        }
+        return true;
+    }
+
+    
+    public final void save(boolean flag, boolean flag1[])
+    {
+        try
+        {
+        	store = RecordStore.openRecordStore("vmsV00012307", true);
+            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            // Record layout is a leading true byte, then one byte per level. For 27 levels that is
+            // 28 bytes.
+            dataoutputstream.writeBoolean(true);
+            for (int i = 0; i < flag1.length; i++)
+            {
+                dataoutputstream.writeBoolean(flag1[i]);
+            }
+
+            dataoutputstream.flush();
+            byte abyte0[] = bytearrayoutputstream.toByteArray();
+            if (store.getNumRecords() > 0)
+            {
+                RecordEnumeration recordenumeration = store.enumerateRecords(null, null, true);
+                // Walks to the last record id and overwrites it, so the store keeps one current
+                // record.
+                int j = 1;
+                for (; recordenumeration.hasNextElement(); j = recordenumeration.nextRecordId());					
+                store.setRecord(j, abyte0, 0, abyte0.length);
+            }
+            else
+            {
+                store.addRecord(abyte0, 0, abyte0.length);
+            }
+            bytearrayoutputstream.reset();
+            bytearrayoutputstream.close();
+            dataoutputstream.close();
+            // The store is closed after every write, and save() and load() reopen it each time.
+            store.closeRecordStore();
+        }
+        catch (Exception exception)
+        {
+        	System.out.println("Problen in Write Setting DB="+exception);
+        }
+    }
+
+    
+    public final void load()
+    {
+        try
+        {
+        	store = RecordStore.openRecordStore("vmsV00012307", true);
+            // The 1500-byte buffer is far larger than the 28-byte record.
+            byte abyte0[] = new byte[1500];
+            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
+            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+            // Each record overwrites levelsUnlocked in turn, so the last record wins. reset()
+            // rewinds the stream to the buffer start for the next record.
+            for (int i = 1; i <= store.getNumRecords(); i++)
+            {
+               store.getRecord(i, abyte0, 0);
+                // Skips the leading marker byte.
+                datainputstream.readBoolean();
+                for (int j = 0; j < levelsUnlocked.length; j++)
+                {
+                    levelsUnlocked[j] = datainputstream.readBoolean();
+                }
+                bytearrayinputstream.reset();
+            }
+            bytearrayinputstream.close();
+            datainputstream.close();
+            store.closeRecordStore();
+        }
+        catch (Exception exception)
+        {
+        	// On failure, levelsUnlocked keeps whatever it held before.
+        	System.out.println("Problen in Read Setting DB="+exception);
+        }
+    }
+}
