@@ -231,7 +231,7 @@ public final class BoardCanvas extends Canvas {
 						}
 					} else {
 						if (tiles[row][column] != null) {
-							if ((gridGenerator.cells[row][column] != 1)
+							if ((gridGenerator.grid[row][column] != 1)
 									&& (pieces[row][column] == null)) {
 								tiles[row][column].sprite.setPosition(
 										tiles[row][column].x,

@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
+import unnamed.Ads;
+
 /**
  * Main menu screen. It draws the menu over the background with ad areas, moves focus between menu
  * items and ads, and opens the other screens.
@@ -58,7 +60,7 @@ public final class GameCanvas extends Canvas {
 		menu.setup("Diamond Rush", Fonts.mainMenuItems, this.getWidth(), this.getHeight());
 
 		optionsOpen = false;
-		mainMenu.controller.reset();
+		mainMenu.controller.cancelTimer();
 		startRequested = false;
 		controller.midlet.showScreen(this);
 
@@ -267,7 +269,7 @@ public final class GameCanvas extends Canvas {
 							
 						case 1: // Highscores							
 							gameScreen.loadScores();
-							mainMenu.controller.reset();
+							mainMenu.controller.cancelTimer();
 							levelScreen.startRefresh();
 							ScoreCanvas.fetching = false;
 							levelScreen.mode = 0;							

@@ -178,4 +178,14 @@ public final class Menu
 			}
 		}
 	}	
+
+	/**
+	 * Returns the score server's reply from its <Root> element on, or the reply as it is when it
+	 * has none.
+	 */
+	public final String cleanResponse(String data)
+	{
+		int root = data.indexOf("<Root>");
+		return root < 0 ? data : data.substring(root);
+	}
 }

@@ -188,7 +188,7 @@ int tabCount = screenCount;
 				 // Resets the page so the grid reopens on screen 1.
 				 tmp.currentScreen = 1;
                  tmp.controller.startLevel(s,0);  
-				tmp.midlet.controller.display.show(tmp.controller);
+				tmp.midlet.controller.display.setCurrent(tmp.controller);
              }
 		   	
 		} break;

@@ -19,7 +19,7 @@ public final class ScoreCanvas extends Canvas {
 	 * Displays player scores from the local store or the server
 	 */
 	private GameCanvas midlet;
-	private MainMenu menu;
+	private Menu menu;
 	private ScoreLoader scoreLoader;
 	int mode = 0; 
 	private int frame = 0;
@@ -39,7 +39,7 @@ public final class ScoreCanvas extends Canvas {
 		
 		int screenw = this.getWidth();
 		int screenh = this.getHeight();
-		this.menu = new MainMenu();
+		this.menu = new Menu();
 		this.scoreLoader = new ScoreLoader(this);
 	}
 
@@ -141,7 +141,7 @@ public final class ScoreCanvas extends Canvas {
 
 			if(overlayVisible) {
 				g.drawImage(GameImages.transparent, this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
-				midlet.menu.paintMenu(g);
+				midlet.menu.draw(g);
 			}
 			
 			// Print working animation if we're fetching scores from server
@@ -260,14 +260,14 @@ public final class ScoreCanvas extends Canvas {
 				case -2:
 				case KEY_NUM8:
 					if(overlayVisible) {
-						midlet.menu.handleKey(keyCode);
+						midlet.menu.onKey(keyCode);
 					}
 					break;
 					
 				case -1:
 				case KEY_NUM2:
 					if(overlayVisible) {
-						midlet.menu.handleKey(keyCode);
+						midlet.menu.onKey(keyCode);
 					}
 					break;
 					
@@ -276,7 +276,7 @@ public final class ScoreCanvas extends Canvas {
 					if(overlayVisible) {
 						// The menu selection is used directly as the mode, so menu entries must
 						// stay in the order 0..3.
-						this.loadScores(midlet.menu.selection);
+						this.loadScores(midlet.menu.selected);
 					}
 					break;
 					
@@ -302,10 +302,10 @@ public final class ScoreCanvas extends Canvas {
 					// check if the scores menu is visible or not
 					if(overlayVisible == false) {
 						// Scores menu is not visible, thus display it
-						midlet.menu.openMenu("Diamond Rush", Fonts.titles, this.getWidth(), this.getHeight());
+						midlet.menu.setup("Diamond Rush", Fonts.titles, this.getWidth(), this.getHeight());
 						overlayVisible = true;
 					} else {
-						this.loadScores(midlet.menu.selection);
+						this.loadScores(midlet.menu.selected);
 					}
 					break;
 				}
@@ -366,7 +366,7 @@ public final class ScoreCanvas extends Canvas {
 			try {
 				wsError = new Alert("", data, null, AlertType.ERROR);
 				wsError.setTimeout(2000);
-				scoreCanvas.midlet.controller.display.show(wsError);
+				scoreCanvas.midlet.controller.display.setCurrent(wsError);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

@@ -74,7 +74,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 		this.addCommand(cancelCommand);
 
 		this.setCommandListener(this);
-		controller.owner.midlet.controller.display.show(this);
+		controller.owner.midlet.controller.display.setCurrent(this);
 	}
 	
 	/*
@@ -104,7 +104,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 					// listener shows the form again.
 					alert.setTimeout(Alert.FOREVER);
 					alert.addCommand(Alert.DISMISS_COMMAND);
-					controller.owner.midlet.controller.display.show(alert);
+					controller.owner.midlet.controller.display.setCurrent(alert);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -112,7 +112,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 		} else if(cmd == cancelCommand) {
 			controller.owner.midlet.showMenu();
 		} else if(cmd == Alert.DISMISS_COMMAND) {
-			controller.owner.midlet.controller.display.show(this);
+			controller.owner.midlet.controller.display.setCurrent(this);
 		}
 	}
 
@@ -121,7 +121,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 	 * 
 	 * @param URL URL to request
 	 */
-	private static String sendRequest(String URL) {
+	static String sendRequest(String URL) {
 	 	// Every failure path returns "Nodata" instead of throwing.
 	 	String data="";
 		try {

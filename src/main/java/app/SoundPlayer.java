@@ -64,7 +64,7 @@ final class SoundPlayer
     			 if (player != null)
     				 return;
     			 
-    			 player = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/crack_2.wav"),"audio/wav");
+    			 player = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/crack_2.wav"),"audio/x-wav");
     			
     			 if (player == null)
     				 return;
