@@ -63,6 +63,8 @@ public final class ScoreStore {
 	 */
 	public final void saveScore(String name, int score) {
 		try {
+			// Found before this open: its own open and close must not close the store under it.
+			int lowestId=findLowestRecordId();
 			store=RecordStore.openRecordStore("pkpvs001307",true);
 			ByteArrayOutputStream btStr = new ByteArrayOutputStream();
 			DataOutputStream output = new DataOutputStream(btStr);
@@ -78,7 +80,7 @@ public final class ScoreStore {
 			}
 			else
 			{
-				store.setRecord(findLowestRecordId(), b,0, b.length);	
+				store.setRecord(lowestId, b,0, b.length);	
 			}
 			
 			btStr.reset();
