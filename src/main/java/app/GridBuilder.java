@@ -19,9 +19,7 @@ public final class GridBuilder {
 	}
 
 	public final void select(int kind, int row, int column) {
-		for (int i = 0; i < BoardCanvas.rows; i++)
-			for (int j = 0; j < BoardCanvas.columns; j++)
-				grid[i][j] = 0;
+		build(BoardCanvas.rows, BoardCanvas.columns);
 		groupSize = 0;
 		mark(kind, row, column);
 		if (groupSize < 2)
