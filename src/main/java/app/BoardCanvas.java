@@ -56,6 +56,7 @@ public final class BoardCanvas extends Canvas {
 		this.owner = owner;
 		this.setFullScreenMode(true);
 		audio = new SoundSettings(this);
+		audio.load();
 		musicPlayer = new SoundPlayer(this);
 		cellHeight = GameImages.diamonds[0].getHeight();
 		cellWidth = GameImages.diamonds[0].getWidth();

@@ -22,6 +22,10 @@ public class BoardTest {
 	@Before
 	public void startLevelOne() {
 		Emulator.home();
+		enterLevelOne();
+	}
+
+	private void enterLevelOne() {
 		Emulator.press(-5, -7, -5, -5);
 		board = (BoardCanvas) Emulator.current();
 		Emulator.until("the board to appear", () -> (Boolean) Emulator.field(board, "introDone"));
@@ -112,6 +116,11 @@ public class BoardTest {
 	public void theSoundSettingIsToggledAndReadBack() {
 		assertTrue(SoundSettings.soundEnabled);
 		Emulator.press(-7, -4, -5);
+		assertFalse(SoundSettings.soundEnabled);
+		// A new run on the same record store starts from the default and reads the saved setting.
+		SoundSettings.soundEnabled = true;
+		Emulator.run(() -> new GameController(Emulator.midlet).gameStarter.start());
+		enterLevelOne();
 		assertFalse(SoundSettings.soundEnabled);
 		SoundSettings.soundEnabled = true;
 		Emulator.press(-7);
