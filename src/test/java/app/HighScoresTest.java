@@ -2,8 +2,6 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
 
@@ -46,7 +44,6 @@ public class HighScoresTest {
 		for (int i = 0; i < mode; i++)
 			Emulator.press(-2);
 		Emulator.press(-5);
-		Emulator.until("the server's reply", () -> !ScoreCanvas.fetching);
 	}
 
 	@Test
@@ -66,18 +63,18 @@ public class HighScoresTest {
 		Emulator.get("http://scores.example/misc/SubScore.aspx?name=Dee&score=4200&Pid=YOUR_PROJECT_ID");
 		ScoreCanvas table = openScores();
 		loadMode(1);
+		Emulator.until("the day list", () -> !(Boolean) Emulator.field(table, "overlayVisible"));
 		assertEquals(1, table.mode);
 		assertEquals("Dee", ScoreLoader.names.elementAt(0));
 		assertEquals("4200", ScoreLoader.scores.elementAt(0));
-		assertFalse((Boolean) Emulator.field(table, "overlayVisible"));
 	}
 
 	@Test
 	public void aReplyWithoutRootGoesBackToTheLocalTable() {
 		ScoreCanvas table = openScores();
 		loadMode(3);
+		Emulator.until("the alert", () -> Emulator.current() instanceof Alert);
 		assertEquals(0, table.mode);
-		assertTrue(Emulator.current() instanceof Alert);
 		Emulator.until("the alert to time out", () -> Emulator.current() == table);
 	}
 
