@@ -117,7 +117,6 @@ public final class BoardCanvas extends Canvas {
 		// entries.
 		levelUnlocked[level - 1] = true;
 		owner.midlet.progress.save(true, levelUnlocked);
-		progress = 0;
 		levelPassed = false;
 		stageCleared = false;
 		menuOpen = false;
@@ -126,8 +125,8 @@ public final class BoardCanvas extends Canvas {
 		int progressDiff;
 		if (score > 100) {
 			if (level > 1) {
-				// progress was just set to 0, so the bonus is the full previous progressMax (120
-				// before the first level, 60 after). Example: level 3 gives 3 * 50 + 60 * 2 = 270.
+				// Two points for each unit of time left on the previous level. Example: level 3
+				// after 20 of 60 units gives 3 * 50 + 40 * 2 = 230.
 				progressDiff = progressMax - progress;
 				if (progressDiff > 0) {
 					int progressScore = (level * 50) + (progressDiff << 1);

@@ -55,6 +55,15 @@ public class BoardTest {
 		throw new AssertionError("no such tile on this board");
 	}
 
+	private void replayAfterTheTimeRunsOut() {
+		Emulator.run(() -> {
+			for (int tick = 0; tick < 20 * 70; tick++)
+				board.tick();
+		});
+		Emulator.until("the time to run out", () -> (Boolean) Emulator.field(board, "levelPassed"));
+		Emulator.press(-6);
+	}
+
 	@Test
 	public void aGroupIsClearedScoredAndRefilled() {
 		assertEquals(3, Emulator.field(board, "tileKindCount"));
@@ -87,12 +96,19 @@ public class BoardTest {
 
 	@Test
 	public void reachingTheTargetStartsTheNextLevelUnlocked() {
+		Emulator.run(() -> {
+			board.cancelTimer();
+			for (int tick = 0; tick < 20 * 10; tick++)
+				board.tick();
+		});
+		int used = (Integer) Emulator.field(board, "progress");
 		BoardCanvas.score = 7600;
+		Emulator.paint();
 		Emulator.until("the stage to clear", () -> (Boolean) Emulator.field(board, "stageCleared"));
 		Emulator.press(-6);
 		assertEquals(2, Emulator.field(board, "level"));
-		// The carried score earns the level's bonus: 2 * 50 + 60 * 2.
-		assertEquals(7600 + 220, BoardCanvas.score);
+		// The carried score earns the level's bonus and two points for each unit of time left.
+		assertEquals(7600 + 2 * 50 + (60 - used) * 2, BoardCanvas.score);
 		LevelProgress.levelsUnlocked[1] = false;
 		board.owner.midlet.progress.load();
 		assertTrue(LevelProgress.levelsUnlocked[1]);
@@ -101,15 +117,21 @@ public class BoardTest {
 	@Test
 	public void runningOutOfTimeReplaysTheLevelWith7000TakenOff() {
 		BoardCanvas.score = 7500;
-		Emulator.run(() -> {
-			for (int tick = 0; tick < 20 * 60; tick++)
-				board.tick();
-		});
-		Emulator.until("the time to run out", () -> (Boolean) Emulator.field(board, "levelPassed"));
-		Emulator.press(-6);
+		replayAfterTheTimeRunsOut();
 		assertEquals(1, Emulator.field(board, "level"));
 		assertEquals(500, BoardCanvas.score);
 		assertEquals(0, Emulator.field(board, "progress"));
+	}
+
+	@Test
+	public void aReplayEarnsNoTimeBonus() {
+		BoardCanvas.score = 7600;
+		Emulator.until("the stage to clear", () -> (Boolean) Emulator.field(board, "stageCleared"));
+		Emulator.press(-6);
+		int carried = BoardCanvas.score;
+		replayAfterTheTimeRunsOut();
+		assertEquals(2, Emulator.field(board, "level"));
+		assertEquals(carried - 7000, BoardCanvas.score);
 	}
 
 	@Test
