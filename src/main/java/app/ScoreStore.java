@@ -15,6 +15,7 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class ScoreStore {
 	private RecordStore store;
+	private int lowestScore;
 	public static int[] scores;
 	public static String[] names;
 	
@@ -26,7 +27,9 @@ public final class ScoreStore {
 			store = RecordStore.openRecordStore("pkpvs001307",true);
 		} catch(Exception ex) {}
 		initDefaults();
-		
+		try {
+			store.closeRecordStore();
+		} catch(Exception ex) {}
 	}
 	
 	private void initDefaults() {
@@ -72,13 +75,13 @@ public final class ScoreStore {
 			output.writeInt(score);
 			output.flush();
 			byte[] b = btStr.toByteArray();
-			// Below 10 records a new one is added; after that the lowest is overwritten, so the
-			// count stays at 10.
+			// Below 10 records a new one is added; after that the lowest is overwritten by a higher
+			// score, so the count stays at 10.
 			if(store.getNumRecords()<10)
 			{
 				store.addRecord(b, 0, b.length);
 			}
-			else
+			else if(score>lowestScore)
 			{
 				store.setRecord(lowestId, b,0, b.length);	
 			}
@@ -128,7 +131,7 @@ public final class ScoreStore {
 			System.out.println("line no 272"+e);
 			e.printStackTrace();
 		}
-		
+		lowestScore=scoreByte;
 		return tempId;
 		
 	}

@@ -56,6 +56,12 @@ public class HighScoresTest {
 		assertArrayEquals(new int[] { 1200, 300, 50, 0, 0, 0, 0, 0, 0, 0 }, ScoreStore.scores);
 		assertEquals("Bea", ScoreStore.names[0]);
 		assertEquals("Cy", ScoreStore.names[2]);
+		// Once ten real scores are stored, one below them all is not kept.
+		for (int i = 0; i < 7; i++)
+			store.saveScore("Dot", 100);
+		store.saveScore("Eve", 40);
+		store.loadScores();
+		assertEquals(50, ScoreStore.scores[9]);
 	}
 
 	@Test
