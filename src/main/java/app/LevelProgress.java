@@ -35,6 +35,7 @@ public final class LevelProgress
         try
         {
             ensureDefaults();
+            store.closeRecordStore();
         }
         catch (Exception exception)
         {

@@ -41,6 +41,13 @@ public final class SoundSettings
 		{
 			exception.printStackTrace();
 		}		
+		try
+		{
+			store.closeRecordStore();
+		}
+		catch (Exception exception)
+		{
+		}
 	}
 
 	

@@ -23,6 +23,9 @@ public final class SettingsStore {
       // An empty store gets the defaults (off, "en-us"), so load always finds a record afterwards.
       if (!hasRecords())
       	save(false, "en-us");
+      try {
+          this.store.closeRecordStore();
+      } catch (Exception ex) {}
   }
 
   private boolean hasRecords() {
