@@ -16,7 +16,7 @@ public final class BoardCanvas extends Canvas {
 	protected Tile[][] tiles;
 	private Image[] tileImages;
 	private Sprite[] tileSprites;
-	protected NumberDisplay particles;
+	protected NumberDisplay pointsDisplay;
 	public static boolean animating = false;
 	public static int columns = 0;
 	public static int rows = 0;
@@ -26,7 +26,7 @@ public final class BoardCanvas extends Canvas {
 	private int boardX = 0;
 	private Sprite cursorSprite;
 	private SoundSettings audio;
-	public SoundPlayer musicPlayer;
+	public SoundPlayer soundPlayer;
 	public GridBuilder gridGenerator;
 	public Particle[][] pieces;
 	private int tileKindCount = 0;
@@ -57,7 +57,7 @@ public final class BoardCanvas extends Canvas {
 		this.setFullScreenMode(true);
 		audio = new SoundSettings(this);
 		audio.load();
-		musicPlayer = new SoundPlayer(this);
+		soundPlayer = new SoundPlayer(this);
 		cellHeight = GameImages.diamonds[0].getHeight();
 		cellWidth = GameImages.diamonds[0].getWidth();
 		gridGenerator = new GridBuilder(this);
@@ -82,7 +82,7 @@ public final class BoardCanvas extends Canvas {
 				GameImages.selectionShow.getHeight());
 		// Fixed seed, so the same sequence of calls always gives the same boards.
 		random = new Random(100L);
-		particles = new NumberDisplay(this);
+		pointsDisplay = new NumberDisplay(this);
 		gameOverScreen = new ScoreSubmitForm(this);
 		levelUnlocked = new boolean[27];
 	}
@@ -99,7 +99,7 @@ public final class BoardCanvas extends Canvas {
 		gridGenerator.build(rows, columns);
 		System.gc();
 		if (SoundSettings.soundEnabled)
-			musicPlayer.load();
+			soundPlayer.load();
 		level = levelNumber;
 		score = startingScore;
 		// Clamped so the level can index the 27-entry unlock array.
@@ -109,14 +109,14 @@ public final class BoardCanvas extends Canvas {
 		introDone = false;
 		// Starts the bottom-up reveal that paint and tick drive.
 		introFrames = rows;
-		owner.midlet.progress.load();
+		owner.menuScreen.progress.load();
 		for (int i = 0; i < LevelProgress.levelsUnlocked.length; i++) {
 			levelUnlocked[i] = LevelProgress.levelsUnlocked[i];
 		}
 		// Requires level >= 1; lower values throw here. The copy above assumes at most 27 saved
 		// entries.
 		levelUnlocked[level - 1] = true;
-		owner.midlet.progress.save(true, levelUnlocked);
+		owner.menuScreen.progress.save(true, levelUnlocked);
 		levelPassed = false;
 		stageCleared = false;
 		menuOpen = false;
@@ -293,7 +293,7 @@ public final class BoardCanvas extends Canvas {
 			}
 
 			if (animating) {
-				particles.draw(g);
+				pointsDisplay.draw(g);
 			}
 			if (gameOver) {
 				drawDialog(g, Fonts.scoreLabel + ": " + score,
@@ -756,12 +756,12 @@ public final class BoardCanvas extends Canvas {
 				try {
 					if (SoundSettings.soundEnabled) {
 						audio.save(false);
-						musicPlayer.release();
+						soundPlayer.release();
 					} else {
 						// The setting is saved inverted, music follows it, and the reload makes
 						// soundEnabled show the new value.
 						audio.save(true);
-						musicPlayer.load();
+						soundPlayer.load();
 					}
 					audio.load();
 					menuOpen = false;
@@ -784,9 +784,9 @@ public final class BoardCanvas extends Canvas {
 			gameOver = false;
 			menuOpen = false;
 			System.gc();
-			owner.midlet.showMenu();
+			owner.menuScreen.showMenu();
 		}
-		musicPlayer.release();
+		soundPlayer.release();
 	}
 
 	protected final void keyRepeated(int keyCode) {

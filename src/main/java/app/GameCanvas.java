@@ -21,9 +21,9 @@ public final class GameCanvas extends Canvas {
 
 	private TextScreen textScreen;
 
-	private PuzzleCanvas mainMenu;
-	public ScoreStore gameScreen;
-	private ScoreCanvas levelScreen;
+	private PuzzleCanvas levelSelection;
+	public ScoreStore scoreStore;
+	private ScoreCanvas scoreScreen;
 
 	public LevelProgress progress;
 
@@ -37,18 +37,18 @@ public final class GameCanvas extends Canvas {
 	
 
 	// Contructor for class inicialization
-	public GameCanvas(GameController midlet) {
+	public GameCanvas(GameController controller) {
 
-		controller = midlet;
+		this.controller = controller;
 
 		this.setFullScreenMode(true);
 		menu = new Menu();
 
 		textScreen = new TextScreen(this);
 		progress = new LevelProgress(this);
-		gameScreen = new ScoreStore(this);
-		levelScreen = new ScoreCanvas(this);
-		mainMenu = new PuzzleCanvas(this);
+		scoreStore = new ScoreStore(this);
+		scoreScreen = new ScoreCanvas(this);
+		levelSelection = new PuzzleCanvas(this);
 
 	}
 
@@ -60,7 +60,7 @@ public final class GameCanvas extends Canvas {
 		menu.setup("Diamond Rush", Fonts.mainMenuItems, this.getWidth(), this.getHeight());
 
 		optionsOpen = false;
-		mainMenu.controller.cancelTimer();
+		levelSelection.board.cancelTimer();
 		startRequested = false;
 		controller.midlet.showScreen(this);
 
@@ -262,18 +262,18 @@ public final class GameCanvas extends Canvas {
 						// Main items: 0 loads saved progress and then opens the level screen.
 						case 0:
 							
-							levelScreen.stopRefresh();
+							scoreScreen.stopRefresh();
 							progress.load();
-							controller.midlet.showScreen(mainMenu);
+							controller.midlet.showScreen(levelSelection);
 							break;
 							
 						case 1: // Highscores							
-							gameScreen.loadScores();
-							mainMenu.controller.cancelTimer();
-							levelScreen.startRefresh();
+							scoreStore.loadScores();
+							levelSelection.board.cancelTimer();
+							scoreScreen.startRefresh();
 							ScoreCanvas.fetching = false;
-							levelScreen.mode = 0;							
-							controller.midlet.showScreen(levelScreen);
+							scoreScreen.mode = 0;							
+							controller.midlet.showScreen(scoreScreen);
 							break;
 
 						case 2: // Opens the portal page in the platform browser

@@ -35,10 +35,10 @@ public final class GridBuilder {
 		int[] frames = new int[digits.length()];
 		for (int i = 0; i < frames.length; i++)
 			frames[i] = digits.charAt(i) - '0';
-		canvas.particles.setLayout(BoardCanvas.cursorX, BoardCanvas.cursorY, frames);
+		canvas.pointsDisplay.setLayout(BoardCanvas.cursorX, BoardCanvas.cursorY, frames);
 		BoardCanvas.animating = true;
 		if (SoundSettings.soundEnabled)
-			canvas.musicPlayer.play(0);
+			canvas.soundPlayer.play(0);
 	}
 
 	private void mark(int kind, int row, int column) {

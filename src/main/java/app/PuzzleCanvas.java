@@ -12,8 +12,8 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class PuzzleCanvas extends Canvas {
 	
-	GameCanvas midlet;		
-	public app.BoardCanvas controller; 
+	GameCanvas menuScreen;		
+	public BoardCanvas board; 
 	
 	 
 	     
@@ -36,11 +36,11 @@ public final class PuzzleCanvas extends Canvas {
 	    private int selectedIndex = 0; 	
 
 	
-	public PuzzleCanvas(GameCanvas midLet) {
+	public PuzzleCanvas(GameCanvas menuScreen) {
 		super();
 		this.setFullScreenMode(true);
-		this.midlet=midLet;
-		controller = new BoardCanvas(this);
+		this.menuScreen=menuScreen;
+		board = new BoardCanvas(this);
 	
         columns = 3; 
         rows = 3;  
@@ -174,7 +174,7 @@ int tabCount = screenCount;
 		case -7: // right soft key
 			// The selection is reset so the next visit opens at the first level.
 			selectedIndex=0;
-			midlet.showMenu();
+			menuScreen.showMenu();
 			break;
 			
 		case -6: // left soft key
@@ -187,8 +187,8 @@ int tabCount = screenCount;
              {
 				 // Resets the page so the grid reopens on screen 1.
 				 tmp.currentScreen = 1;
-                 tmp.controller.startLevel(s,0);  
-				tmp.midlet.controller.display.setCurrent(tmp.controller);
+                 tmp.board.startLevel(s,0);  
+				tmp.menuScreen.controller.display.setCurrent(tmp.board);
              }
 		   	
 		} break;

@@ -18,7 +18,7 @@ public final class ScoreCanvas extends Canvas {
 	/**
 	 * Displays player scores from the local store or the server
 	 */
-	private GameCanvas midlet;
+	private GameCanvas menuScreen;
 	private Menu menu;
 	private ScoreLoader scoreLoader;
 	int mode = 0; 
@@ -31,9 +31,9 @@ public final class ScoreCanvas extends Canvas {
 	private Timer refreshTimer;
 	private int refreshCount = 0;
 
-	public ScoreCanvas(GameCanvas midlet) {
+	public ScoreCanvas(GameCanvas menuScreen) {
 		super();
-		this.midlet = midlet;
+		this.menuScreen = menuScreen;
 		
 		this.setFullScreenMode(true);
 		
@@ -141,7 +141,7 @@ public final class ScoreCanvas extends Canvas {
 
 			if(overlayVisible) {
 				g.drawImage(GameImages.transparent, this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
-				midlet.menu.draw(g);
+				menuScreen.menu.draw(g);
 			}
 			
 			// Print working animation if we're fetching scores from server
@@ -260,14 +260,14 @@ public final class ScoreCanvas extends Canvas {
 				case -2:
 				case KEY_NUM8:
 					if(overlayVisible) {
-						midlet.menu.onKey(keyCode);
+						menuScreen.menu.onKey(keyCode);
 					}
 					break;
 					
 				case -1:
 				case KEY_NUM2:
 					if(overlayVisible) {
-						midlet.menu.onKey(keyCode);
+						menuScreen.menu.onKey(keyCode);
 					}
 					break;
 					
@@ -276,7 +276,7 @@ public final class ScoreCanvas extends Canvas {
 					if(overlayVisible) {
 						// The menu selection is used directly as the mode, so menu entries must
 						// stay in the order 0..3.
-						this.loadScores(midlet.menu.selected);
+						this.loadScores(menuScreen.menu.selected);
 					}
 					break;
 					
@@ -287,7 +287,7 @@ public final class ScoreCanvas extends Canvas {
 						// Scores menu is not visible, thus display main menu
 						mode = 0;
 						this.stopRefresh();
-						midlet.showMenu();
+						menuScreen.showMenu();
 					}
 					if(overlayVisible){
 						overlayVisible = false;	
@@ -302,10 +302,10 @@ public final class ScoreCanvas extends Canvas {
 					// check if the scores menu is visible or not
 					if(overlayVisible == false) {
 						// Scores menu is not visible, thus display it
-						midlet.menu.setup("Diamond Rush", Fonts.titles, this.getWidth(), this.getHeight());
+						menuScreen.menu.setup("Diamond Rush", Fonts.titles, this.getWidth(), this.getHeight());
 						overlayVisible = true;
 					} else {
-						this.loadScores(midlet.menu.selected);
+						this.loadScores(menuScreen.menu.selected);
 					}
 					break;
 				}
@@ -366,7 +366,7 @@ public final class ScoreCanvas extends Canvas {
 			try {
 				wsError = new Alert("", data, null, AlertType.ERROR);
 				wsError.setTimeout(2000);
-				scoreCanvas.midlet.controller.display.setCurrent(wsError);
+				scoreCanvas.menuScreen.controller.display.setCurrent(wsError);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

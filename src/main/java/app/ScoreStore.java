@@ -22,7 +22,7 @@ public final class ScoreStore {
 	/**
 	 * Initializes Score Store
 	 */
-	public ScoreStore(GameCanvas midLet) {
+	public ScoreStore(GameCanvas menuScreen) {
 		try {
 			store = RecordStore.openRecordStore("pkpvs001307",true);
 		} catch(Exception ex) {}

@@ -28,7 +28,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 	private TextField scoreField;
 	private Command submitCommand;
 	private Command cancelCommand;
-	private BoardCanvas controller;
+	private BoardCanvas board;
 	private int score = 0;
 	/**
 	 * Class constructor
@@ -38,7 +38,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 	ScoreSubmitForm(BoardCanvas boardCanvas) {
 		
 		super("Score Submition Form");
-		controller = boardCanvas;
+		board = boardCanvas;
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 		this.addCommand(cancelCommand);
 
 		this.setCommandListener(this);
-		controller.owner.midlet.controller.display.setCurrent(this);
+		board.owner.menuScreen.controller.display.setCurrent(this);
 	}
 	
 	/*
@@ -86,14 +86,14 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 			// A name needs at least 2 characters after trimming.
 			if(nameField.getString().trim().length() > 1) {
 				// Save to local db
-				controller.owner.midlet.gameScreen.saveScore(nameField.getString().trim(), score);
+				board.owner.menuScreen.scoreStore.saveScore(nameField.getString().trim(), score);
 				// Send to server
 				try {
 					new Thread(new ScoreSubmitTask(this)).start();
 				} catch(Exception e) {
 					System.out.println("Tinvokeapp: Exception Found = " + e);
 				}
-				controller.owner.midlet.showMenu();
+				board.owner.menuScreen.showMenu();
 			} else {
 				// user has not entered his / her name
 				Alert alert;
@@ -104,15 +104,15 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 					// listener shows the form again.
 					alert.setTimeout(Alert.FOREVER);
 					alert.addCommand(Alert.DISMISS_COMMAND);
-					controller.owner.midlet.controller.display.setCurrent(alert);
+					board.owner.menuScreen.controller.display.setCurrent(alert);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
 			}
 		} else if(cmd == cancelCommand) {
-			controller.owner.midlet.showMenu();
+			board.owner.menuScreen.showMenu();
 		} else if(cmd == Alert.DISMISS_COMMAND) {
-			controller.owner.midlet.controller.display.setCurrent(this);
+			board.owner.menuScreen.controller.display.setCurrent(this);
 		}
 	}
 

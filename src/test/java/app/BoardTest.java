@@ -110,7 +110,7 @@ public class BoardTest {
 		// The carried score earns the level's bonus and two points for each unit of time left.
 		assertEquals(7600 + 2 * 50 + (60 - used) * 2, BoardCanvas.score);
 		LevelProgress.levelsUnlocked[1] = false;
-		board.owner.midlet.progress.load();
+		board.owner.menuScreen.progress.load();
 		assertTrue(LevelProgress.levelsUnlocked[1]);
 	}
 

@@ -48,7 +48,7 @@ public class HighScoresTest {
 
 	@Test
 	public void theLocalTableIsSortedBestFirst() {
-		ScoreStore store = ((GameCanvas) Emulator.current()).gameScreen;
+		ScoreStore store = ((GameCanvas) Emulator.current()).scoreStore;
 		store.saveScore("Ann", 300);
 		store.saveScore("Bea", 1200);
 		store.saveScore("Cy", 50);

@@ -56,7 +56,7 @@ public class LevelTest {
 
 	@Test
 	public void aSavedUnlockIsLoadedBackAndThatLevelStarts() {
-		LevelProgress progress = ((PuzzleCanvas) Emulator.current()).midlet.progress;
+		LevelProgress progress = ((PuzzleCanvas) Emulator.current()).menuScreen.progress;
 		boolean[] unlocked = new boolean[27];
 		unlocked[0] = unlocked[4] = true;
 		progress.save(true, unlocked);

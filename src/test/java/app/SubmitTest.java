@@ -67,7 +67,7 @@ public class SubmitTest {
 		submit("Zo\u00eb Ann");
 		GameCanvas mainMenu = (GameCanvas) Emulator.current();
 		assertSame(Fonts.mainMenuItems, mainMenu.menu.items);
-		mainMenu.gameScreen.loadScores();
+		mainMenu.scoreStore.loadScores();
 		assertEquals("Zo\u00eb Ann", ScoreStore.names[0]);
 		assertEquals(9000, ScoreStore.scores[0]);
 		Calendar today = Calendar.getInstance();
