@@ -34,7 +34,7 @@ public final class BoardCanvas extends Canvas {
 	private boolean introDone = false;
 	private Random random;
 	private boolean sized = false;
-	private boolean levelPassed = false;
+	private boolean timeUp = false;
 	private boolean stageCleared = false;
 	private int progressMax = 120;
 	private int progress = 0;
@@ -117,7 +117,7 @@ public final class BoardCanvas extends Canvas {
 		// entries.
 		levelUnlocked[level - 1] = true;
 		owner.menuScreen.progress.save(true, levelUnlocked);
-		levelPassed = false;
+		timeUp = false;
 		stageCleared = false;
 		menuOpen = false;
 		animating = false;
@@ -283,7 +283,7 @@ public final class BoardCanvas extends Canvas {
 			int currentRow = cursorIndex / columns;
 			int currentColumn = cursorIndex % columns;
 			if (tiles[currentRow][currentColumn] != null) {
-				if (!animating && !stageCleared && !gameOver && !levelPassed) {
+				if (!animating && !stageCleared && !gameOver && !timeUp) {
 					cursorSprite.setRefPixelPosition(
 							tiles[currentRow][currentColumn].x - 2,
 							tiles[currentRow][currentColumn].y - 2);
@@ -299,8 +299,8 @@ public final class BoardCanvas extends Canvas {
 				drawDialog(g, Fonts.scoreLabel + ": " + score,
 						Fonts.gameOverMessage);
 				drawBanners(g, GameImages.yesButton, GameImages.noButton);
-			} else if (menuOpen || stageCleared || levelPassed || gameOver) {
-				if (menuOpen && !stageCleared && !levelPassed && !gameOver) {
+			} else if (menuOpen || stageCleared || timeUp || gameOver) {
+				if (menuOpen && !stageCleared && !timeUp && !gameOver) {
 					g.drawImage(GameImages.transparent, (getWidth() / 2),
 							(getHeight() / 2),
 							(Graphics.HCENTER | Graphics.VCENTER));
@@ -397,7 +397,7 @@ public final class BoardCanvas extends Canvas {
 
 				drawBanners(g, GameImages.goButton, GameImages.optionButton);
 			}
-			if (!levelPassed || gameOver) {
+			if (!timeUp || gameOver) {
 				if (stageCleared && !gameOver) {
 					drawDialog(g, Fonts.stageClearedTitle, Fonts.levelLabel
 							+ ": " + level);
@@ -428,7 +428,7 @@ public final class BoardCanvas extends Canvas {
 						if (score >= targetScore && !animating)
 							stageCleared = true;
 						// draw progress bar begins here...
-						if (!levelPassed && !menuOpen && !stageCleared) {
+						if (!timeUp && !menuOpen && !stageCleared) {
 							int maxBarWidth = getWidth() - 5;
 							int displayProgressMax = maxBarWidth - 5;
 							int displayProgressY = (cellHeight * rows) + 2;
@@ -455,16 +455,16 @@ public final class BoardCanvas extends Canvas {
 								g.drawRect(5, displayProgressY, totalUnits, 8);
 							}
 						}
-						if (!levelPassed && !animating
+						if (!timeUp && !animating
 								&& progress >= progressMax) {
-							levelPassed = true;
+							timeUp = true;
 						}
 					}
 					// draw progress bar ends here...
 				}
 			} else {
-				drawDialog(g, Fonts.levelPassedTitle,
-						Fonts.levelPassedMessage);
+				drawDialog(g, Fonts.timeUpTitle,
+						Fonts.timeUpMessage);
 				g.setFont(Fonts.font);
 				g.setColor(0xFFFFFF);
 				g.drawString(Fonts.targetLabel + ": " + targetScore, 1,
@@ -568,7 +568,7 @@ public final class BoardCanvas extends Canvas {
 			switch (keyCode) {
 			case -2:
 			case Canvas.KEY_NUM8:
-				if (!menuOpen && !stageCleared && !levelPassed && !gameOver) {
+				if (!menuOpen && !stageCleared && !timeUp && !gameOver) {
 					// Down and up stop at the last and first row; left and right wrap through the
 					// whole board.
 					cursorIndex += columns;
@@ -579,7 +579,7 @@ public final class BoardCanvas extends Canvas {
 				break;
 			case -1:
 			case Canvas.KEY_NUM2:
-				if (!menuOpen && !stageCleared && !levelPassed && !gameOver) {
+				if (!menuOpen && !stageCleared && !timeUp && !gameOver) {
 					cursorIndex -= columns;
 					if (cursorIndex < 0) {
 						cursorIndex += columns;
@@ -588,12 +588,12 @@ public final class BoardCanvas extends Canvas {
 				break;
 			case -3:
 			case Canvas.KEY_NUM4:
-				if (!menuOpen && !stageCleared && !levelPassed && !gameOver) {
+				if (!menuOpen && !stageCleared && !timeUp && !gameOver) {
 					cursorIndex--;
 					if (cursorIndex < 0) {
 						cursorIndex = (rows * columns) - 1;
 					}
-				} else if (menuOpen && !stageCleared && !levelPassed
+				} else if (menuOpen && !stageCleared && !timeUp
 						&& !gameOver) {
 					// menuIndex -1 and 3 are the two ad slots and 0 to 2 the option buttons;
 					// handleMenuAction reads them the same way.
@@ -630,12 +630,12 @@ public final class BoardCanvas extends Canvas {
 				break;
 			case -4:
 			case Canvas.KEY_NUM6:
-				if (!menuOpen && !stageCleared && !levelPassed && !gameOver) {
+				if (!menuOpen && !stageCleared && !timeUp && !gameOver) {
 					cursorIndex++;
 					if (cursorIndex > ((rows * columns) - 1)) {
 						cursorIndex = 0;
 					}
-				} else if (menuOpen && !stageCleared && !levelPassed
+				} else if (menuOpen && !stageCleared && !timeUp
 						&& !gameOver) {
 					if (menuIndex == 2) {
 						if (Ads.isSecondSelected()) {
@@ -677,20 +677,20 @@ public final class BoardCanvas extends Canvas {
 					// The tile position is stored even when the menu or a dialog is open.
 					cursorX = tiles[selectedRow][selectedColumn].x;
 					cursorY = tiles[selectedRow][selectedColumn].y;
-					if (!animating && !menuOpen && !stageCleared && !levelPassed
+					if (!animating && !menuOpen && !stageCleared && !timeUp
 							&& !gameOver)
 						gridGenerator.select(kind, selectedRow, selectedColumn);
 				}
-				if (menuOpen && !animating && !stageCleared && !levelPassed
+				if (menuOpen && !animating && !stageCleared && !timeUp
 						&& !gameOver)
 					handleMenuAction(menuIndex);
 				break;
 			case -6:
-				if (menuOpen || animating || stageCleared || levelPassed
+				if (menuOpen || animating || stageCleared || timeUp
 						|| gameOver) {
 					if (gameOver) {
 						gameOverScreen.showForm(score);
-					} else if (levelPassed) {
+					} else if (timeUp) {
 						// Running out of time costs 7000 points, never going below 0, and replays
 						// the same level.
 						score -= 7000;
@@ -702,7 +702,7 @@ public final class BoardCanvas extends Canvas {
 						// Clearing the target moves to the next level and carries the score.
 						startLevel(level + 1, score);
 					} else if (menuOpen && !animating && !stageCleared
-							&& !levelPassed && !gameOver) {
+							&& !timeUp && !gameOver) {
 						handleMenuAction(menuIndex);
 					}
 				} else {
@@ -718,10 +718,10 @@ public final class BoardCanvas extends Canvas {
 					// Zeroing the score makes endLevel go straight back to the menu.
 					score = 0;
 					endLevel();
-				} else if (menuOpen || levelPassed || stageCleared || gameOver) {
-					if (menuOpen && !levelPassed && !stageCleared) {
+				} else if (menuOpen || timeUp || stageCleared || gameOver) {
+					if (menuOpen && !timeUp && !stageCleared) {
 						menuOpen = false;
-					} else if (levelPassed || stageCleared) {
+					} else if (timeUp || stageCleared) {
 						endLevel();
 					}
 				} else {
@@ -805,7 +805,7 @@ public final class BoardCanvas extends Canvas {
 		if (introDone) {
 			// One unit every 20 ticks; at the 80 ms timer period that is 1.6 s, so 60 units last
 			// about 96 s. The count pauses while a dialog or the menu is up.
-			if (frameCounter % 20 == 0 && !levelPassed && !menuOpen
+			if (frameCounter % 20 == 0 && !timeUp && !menuOpen
 					&& !stageCleared && !gameOver) {
 				progress++;
 			}

@@ -29,8 +29,8 @@ public final class Fonts {
 	public static final String levelLabel = "Level";
 	public static final String gameOverMessage = "Submit your score?";
 	public static final String stageClearedTitle = "Stage cleared";
-	public static final String levelPassedTitle = "Time is up";
-	public static final String levelPassedMessage = "Play this level again?";
+	public static final String timeUpTitle = "Time is up";
+	public static final String timeUpMessage = "Play this level again?";
 	public static final String nameHeader = "Name";
 	public static final String scoreHeader = "Score";
 	public static final String dateHeader = "Date";

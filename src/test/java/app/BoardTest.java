@@ -60,7 +60,7 @@ public class BoardTest {
 			for (int tick = 0; tick < 20 * 70; tick++)
 				board.tick();
 		});
-		Emulator.until("the time to run out", () -> (Boolean) Emulator.field(board, "levelPassed"));
+		Emulator.until("the time to run out", () -> (Boolean) Emulator.field(board, "timeUp"));
 		Emulator.press(-6);
 	}
 
