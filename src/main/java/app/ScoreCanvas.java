@@ -320,7 +320,7 @@ public final class ScoreCanvas extends Canvas {
 		// Repeated calls keep one timer; the first tick comes after 100 ms, then one per second.
 		if(refreshTimer == null) {
 			refreshTimer = new Timer();
-			refreshTimer.schedule(new RefreshTask2(this, this), 100, 1000);
+			refreshTimer.schedule(new ScoreRefreshTask(this, this), 100, 1000);
 		}
 	}
 

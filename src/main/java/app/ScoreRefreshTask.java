@@ -2,11 +2,11 @@ package app;
 
 import java.util.TimerTask;
 
-public final class RefreshTask2 extends TimerTask {
+public final class ScoreRefreshTask extends TimerTask {
 
 	private ScoreCanvas canvas;
 
-	public RefreshTask2(ScoreCanvas owner, ScoreCanvas canvas) {
+	public ScoreRefreshTask(ScoreCanvas owner, ScoreCanvas canvas) {
 		this.canvas = canvas;
 	}
 
