@@ -109,16 +109,16 @@ public final class GameCanvas extends Canvas {
 		}
 
 		// size change event handler
-		protected final void sizeChanged(int i, int j) {
+		protected final void sizeChanged(int width, int height) {
 			needsLayout = false;
 		}
 
 		// Key event handler...
 		// Selection -1 is the top ad, selection items.length is the bottom ad.
-		protected final void keyPressed(int i) {
+		protected final void keyPressed(int keyCode) {
 			// -1 and -2 are handled with KEY_NUM2 and KEY_NUM8 as up and down. Selection -1 means
 			// the top ad has focus, and items.length means the bottom ad.
-			switch (i) {
+			switch (keyCode) {
 			case -1:
 			case Canvas.KEY_NUM2:
 				// Up from the first item goes to the top ad if there is one. Otherwise it wraps to
@@ -138,7 +138,7 @@ public final class GameCanvas extends Canvas {
 					}
 					Ads.setBottomFocus(false);
 					Ads.setTopFocus(false);
-					menu.onKey(i);
+					menu.onKey(keyCode);
 					
 				} else if (menu.selected == -1) {
 					// From the top ad, up goes to the bottom ad. Otherwise onKey moves -1 to -2
@@ -151,12 +151,12 @@ public final class GameCanvas extends Canvas {
 					}
 					Ads.setBottomFocus(false);
 					Ads.setTopFocus(false);
-					menu.onKey(i);
+					menu.onKey(keyCode);
 					
 				} else {
 					Ads.setBottomFocus(false);
 					Ads.setTopFocus(false);
-					menu.onKey(i);
+					menu.onKey(keyCode);
 				}
 				break;
 
@@ -179,7 +179,7 @@ public final class GameCanvas extends Canvas {
 					}
 					Ads.setTopFocus(false);
 					Ads.setBottomFocus(false);
-					menu.onKey(i);
+					menu.onKey(keyCode);
 					
 				} else if (menu.selected == menu.items.length) {
 					// From the bottom ad, down goes to the top ad, else back to the first item.
@@ -196,7 +196,7 @@ public final class GameCanvas extends Canvas {
 				} else {
 					Ads.setBottomFocus(false);
 					Ads.setTopFocus(false);
-					menu.onKey(i);
+					menu.onKey(keyCode);
 				}
 				break;
 

@@ -20,7 +20,7 @@ public final class LevelProgress
 
     
     
-    public LevelProgress(GameCanvas gamecanvas)
+    public LevelProgress(GameCanvas menuScreen)
     {
         try
         {
@@ -28,7 +28,7 @@ public final class LevelProgress
         	// below hides it.
         	store = RecordStore.openRecordStore("vmsV00012307", true);
         }
-        catch (Exception exception1)
+        catch (Exception exception)
         {
         }
         
@@ -51,14 +51,14 @@ public final class LevelProgress
         if (!hasRecords())
         {
             // First run: only level 0 is unlocked.
-            boolean flag[] = new boolean[27];
+            boolean unlocked[] = new boolean[27];
             for (int i = 0; i < levelsUnlocked.length; i++)
             	if (i==0)
-            		flag[i] =true;
+            		unlocked[i] =true;
             	else
-                flag[i] = false;
+                unlocked[i] = false;
 
-            save(true, flag);
+            save(true, unlocked);
         }
     }
 
@@ -82,7 +82,7 @@ public final class LevelProgress
     }
 
     
-    public final void save(boolean flag, boolean flag1[])
+    public final void save(boolean flag, boolean unlocked[])
     {
         try
         {
@@ -92,25 +92,25 @@ public final class LevelProgress
             // Record layout is a leading true byte, then one byte per level. For 27 levels that is
             // 28 bytes.
             dataoutputstream.writeBoolean(true);
-            for (int i = 0; i < flag1.length; i++)
+            for (int i = 0; i < unlocked.length; i++)
             {
-                dataoutputstream.writeBoolean(flag1[i]);
+                dataoutputstream.writeBoolean(unlocked[i]);
             }
 
             dataoutputstream.flush();
-            byte abyte0[] = bytearrayoutputstream.toByteArray();
+            byte record[] = bytearrayoutputstream.toByteArray();
             if (store.getNumRecords() > 0)
             {
                 RecordEnumeration recordenumeration = store.enumerateRecords(null, null, true);
                 // Walks to the last record id and overwrites it, so the store keeps one current
                 // record.
-                int j = 1;
-                for (; recordenumeration.hasNextElement(); j = recordenumeration.nextRecordId());					
-                store.setRecord(j, abyte0, 0, abyte0.length);
+                int id = 1;
+                for (; recordenumeration.hasNextElement(); id = recordenumeration.nextRecordId());					
+                store.setRecord(id, record, 0, record.length);
             }
             else
             {
-                store.addRecord(abyte0, 0, abyte0.length);
+                store.addRecord(record, 0, record.length);
             }
             bytearrayoutputstream.reset();
             bytearrayoutputstream.close();
@@ -131,14 +131,14 @@ public final class LevelProgress
         {
         	store = RecordStore.openRecordStore("vmsV00012307", true);
             // The 1500-byte buffer is far larger than the 28-byte record.
-            byte abyte0[] = new byte[1500];
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
+            byte record[] = new byte[1500];
+            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(record);
             DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
             // Each record overwrites levelsUnlocked in turn, so the last record wins. reset()
             // rewinds the stream to the buffer start for the next record.
             for (int i = 1; i <= store.getNumRecords(); i++)
             {
-               store.getRecord(i, abyte0, 0);
+               store.getRecord(i, record, 0);
                 // Skips the leading marker byte.
                 datainputstream.readBoolean();
                 for (int j = 0; j < levelsUnlocked.length; j++)

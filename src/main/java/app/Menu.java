@@ -25,12 +25,12 @@ public final class Menu
 	private int topLimit = 0;
 	
 	
-	public final void setup(String s, String as[], int i, int j)
+	public final void setup(String title, String items[], int width, int height)
 	{
-		title = s;
-		items = as;
-		viewWidth = i;
-		viewHeight = j;
+		this.title = title;
+		this.items = items;
+		viewWidth = width;
+		viewHeight = height;
 
 		itemHeight = GameImages.menuBarSelected.getHeight();
 		// topLimit is used only to compute visibleCount and is reset to 0 below. With title height

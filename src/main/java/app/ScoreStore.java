@@ -97,11 +97,11 @@ public final class ScoreStore {
 	}
 	private int findLowestRecordId()
 	{
-		int tempId=0;
+		int lowestId=0;
 		// Any stored score at or below this start value is taken. Because the test is <=, ties go
 		// to the last record enumerated. If nothing is read, the result is 0, which is not a valid
 		// record ID.
-		int scoreByte=147483647;
+		int lowest=147483647;
 		try {
 			store=RecordStore.openRecordStore("pkpvs001307",true);
 			RecordEnumeration renum=store.enumerateRecords(null,null,true);
@@ -119,10 +119,10 @@ public final class ScoreStore {
 				System.out.println("UserName = "+userName);
 				
 				
-				if(score<=scoreByte)
+				if(score<=lowest)
 				{
-					scoreByte=score;
-					tempId=recordId;
+					lowest=score;
+					lowestId=recordId;
 				}
 					 
 			}
@@ -131,8 +131,8 @@ public final class ScoreStore {
 			System.out.println("line no 272"+e);
 			e.printStackTrace();
 		}
-		lowestScore=scoreByte;
-		return tempId;
+		lowestScore=lowest;
+		return lowestId;
 		
 	}
 	/**

@@ -19,15 +19,15 @@ public final class SoundSettings
 	
 	public static boolean soundEnabled = true;
 	
-	public SoundSettings(BoardCanvas gamecanvas)
+	public SoundSettings(BoardCanvas board)
 	{
 		try
 		{
 			store = RecordStore.openRecordStore(storeName, true);
 		}
-		catch (Exception exception1)
+		catch (Exception exception)
 		{
-			exception1.printStackTrace();
+			exception.printStackTrace();
 		}
 		try
 		{
@@ -70,7 +70,7 @@ public final class SoundSettings
 	}
 
 	
-	public final void save(boolean flag)
+	public final void save(boolean enabled)
 	{
 		try
 		{
@@ -78,21 +78,21 @@ public final class SoundSettings
 			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 			DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
 			// The record is a single byte.
-			dataoutputstream.writeBoolean(flag);
+			dataoutputstream.writeBoolean(enabled);
 
 			dataoutputstream.flush();
-			byte abyte0[] = bytearrayoutputstream.toByteArray();
+			byte record[] = bytearrayoutputstream.toByteArray();
 			if (store.getNumRecords() > 0)
 			{
 				RecordEnumeration recordenumeration = store.enumerateRecords(null, null, true);
 				// Walks to the last record id and overwrites it, so one current record is kept.
-				int j = 1;
-				for (; recordenumeration.hasNextElement(); j = recordenumeration.nextRecordId());
-				store.setRecord(j, abyte0, 0, abyte0.length);
+				int id = 1;
+				for (; recordenumeration.hasNextElement(); id = recordenumeration.nextRecordId());
+				store.setRecord(id, record, 0, record.length);
 			}
 			else
 			{
-				store.addRecord(abyte0, 0, abyte0.length);
+				store.addRecord(record, 0, record.length);
 			}
 			bytearrayoutputstream.reset();
 			bytearrayoutputstream.close();
@@ -113,14 +113,14 @@ public final class SoundSettings
 		{
 			store = RecordStore.openRecordStore(storeName, true);
 			// The buffer is far larger than the one-byte record.
-			byte abyte0[] = new byte[100];
-			ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
+			byte record[] = new byte[100];
+			ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(record);
 			DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
 			// The last record read wins. reset() rewinds the stream to the buffer start for the
 			// next record.
 			for (int i = 1; i <= store.getNumRecords(); i++)
 			{
-				store.getRecord(i, abyte0, 0);
+				store.getRecord(i, record, 0);
 				soundEnabled = datainputstream.readBoolean();
 				bytearrayinputstream.reset();
 			}
