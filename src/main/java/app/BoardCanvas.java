@@ -129,8 +129,7 @@ public final class BoardCanvas extends Canvas {
 				// after 20 of 60 units gives 3 * 50 + 40 * 2 = 230.
 				progressDiff = progressMax - progress;
 				if (progressDiff > 0) {
-					int progressScore = (level * 50) + (progressDiff << 1);
-					score += progressScore;
+					score += (level * 50) + (progressDiff << 1);
 				}
 			}
 		}
@@ -348,10 +347,10 @@ public final class BoardCanvas extends Canvas {
 						g.fillRoundRect(2, (getHeight() / 2)
 								- ((GameImages.gameOptions[0].getHeight() / 2) + 2), getWidth() - 2, GameImages.gameOptions[0].getHeight()
 								+ 4, 10, 10);
-						int xOffset2 = ((getWidth() - 60) / GameImages.gameOptions[0]
+						int xOffset = ((getWidth() - 60) / GameImages.gameOptions[0]
 								.getWidth()) * 3;
 						for (int buttonID = 0; buttonID < 3; buttonID++) {
-							g.drawImage(GameImages.gameOptions[buttonID], xOffset2
+							g.drawImage(GameImages.gameOptions[buttonID], xOffset
 									+ (GameImages.gameOptions[0].getWidth() * buttonID)
 									+ 10, (getHeight() / 2)
 									- (GameImages.gameOptions[0].getHeight() / 2),
@@ -359,7 +358,7 @@ public final class BoardCanvas extends Canvas {
 							if (buttonID == menuIndex) {
 								g.drawImage(
 										GameImages.selectionShowLarge,
-										xOffset2
+										xOffset
 												+ (GameImages.gameOptions[0]
 														.getWidth() * buttonID)
 												+ 10,

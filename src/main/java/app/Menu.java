@@ -36,12 +36,7 @@ public final class Menu
 		// topLimit is used only to compute visibleCount and is reset to 0 below. With title height
 		// 16 it is 24. With view height 320 and item height 43, visibleCount is (320 - 24) / 43 =
 		// 6.
-		topLimit = Fonts.titleFont.getHeight() + (Fonts.titleFont.getHeight() / 2); // Draw
-																			// title
-																			// +
-																			// 1/2
-																			// font
-																			// height
+		topLimit = Fonts.titleFont.getHeight() + (Fonts.titleFont.getHeight() / 2); // Draw title + 1/2 font height
 		itemHeight += 3;
 		visibleCount = (viewHeight - topLimit) / itemHeight;
 		selected = 0;

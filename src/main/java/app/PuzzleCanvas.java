@@ -50,9 +50,9 @@ public final class PuzzleCanvas extends Canvas {
         // Ceiling division of items by cells per screen: 27/9 gives exactly 3, so the else branch
         // keeps 3; 28 items would give f = 3.11 and 4 screens.
         screenCount = totalItems/(columns*rows);
-        float f= (float)totalItems/(float)(columns*rows);
+        float f= (float)totalItems/(columns*rows);
         System.out.println("SSSSSSS "+f);
-        if(f>(float)screenCount)
+        if(f>screenCount)
         {
         	screenCount=(int)(f+1);
         }
@@ -143,22 +143,21 @@ int tabCount = screenCount;
      	  g.setColor(0x179409);     //Green
        }
             
-           ((Graphics) g).fillRoundRect(x, y, 12, 12, 12, 12);
+           g.fillRoundRect(x, y, 12, 12, 12, 12);
            x = x + 22;
           }     
 
 	
     	Image leftKey = GameImages.yesButton, rightKey =GameImages.backButton;
-    	Graphics Grafx =g;
 		// draw the soft key images
 		if(leftKey != null || rightKey != null) {
 			if(leftKey != null) {
-				Grafx.drawImage(leftKey, 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+				g.drawImage(leftKey, 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 			}
 			if(rightKey != null) {
-				Grafx.drawImage(rightKey, this.getWidth(), this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+				g.drawImage(rightKey, this.getWidth(), this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 			}
-			Grafx.setFont(Fonts.defaultFont);
+			g.setFont(Fonts.defaultFont);
 		}
 	}
 	
@@ -181,14 +180,13 @@ int tabCount = screenCount;
 		case -5: // select key
 			// Only unlocked levels start. Levels are 1-based, so index 0 starts level 1.
 			if(LevelProgress.levelsUnlocked[selectedIndex]){
-			int s=selectedIndex + 1;
-			PuzzleCanvas tmp = PuzzleCanvas.this;
-			 if(s != -1)
+			int level=selectedIndex + 1;
+			 if(level != -1)
              {
 				 // Resets the page so the grid reopens on screen 1.
-				 tmp.currentScreen = 1;
-                 tmp.board.startLevel(s,0);  
-				tmp.menuScreen.controller.display.setCurrent(tmp.board);
+				 currentScreen = 1;
+                 board.startLevel(level,0);  
+				menuScreen.controller.display.setCurrent(board);
              }
 		   	
 		} break;

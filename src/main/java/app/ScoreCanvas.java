@@ -37,8 +37,6 @@ public final class ScoreCanvas extends Canvas {
 		
 		this.setFullScreenMode(true);
 		
-		int screenw = this.getWidth();
-		int screenh = this.getHeight();
 		this.menu = new Menu();
 		this.scoreLoader = new ScoreLoader(this);
 	}
@@ -242,9 +240,7 @@ public final class ScoreCanvas extends Canvas {
 	 */
 	private void startRequest(String URL) {
 		try {
-			ScoreRequest sr = new ScoreRequest(this, URL);
-			Thread t = new Thread(sr);
-			t.start();
+			new Thread(new ScoreRequest(this, URL)).start();
 		} catch(Exception e) {
 			System.out.println("Tinvokeapp: Exception Found = " + e);
 		}

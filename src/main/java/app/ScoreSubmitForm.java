@@ -171,7 +171,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 			}
 			is.close();
 				
-				(hc).close();
+				hc.close();
 				
 				System.out.println("Successs ====== " +b.toString());
 			      data=b.toString();
