@@ -3,6 +3,7 @@ package app;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Every image is a static field. Constructing an instance loads them all, and other classes read
@@ -51,7 +52,7 @@ public final class GameImages
 			// frames at x = 0, 50, 100 and 150. Remainder pixels on the right are dropped.
 			Image tempImage = Image.createImage("/game/gameOptions.png");
 			for(int counter = 0; counter < gameOptions.length ; counter++)
-					gameOptions[counter] = Image.createImage(tempImage, counter * (tempImage.getWidth()/gameOptions.length), 0, tempImage.getWidth()/gameOptions.length , tempImage.getHeight(), 0);
+					gameOptions[counter] = Image.createImage(tempImage, counter * (tempImage.getWidth()/gameOptions.length), 0, tempImage.getWidth()/gameOptions.length , tempImage.getHeight(), Sprite.TRANS_NONE);
 			selectionShowLarge = Image.createImage("/selectionShow_2.png");
 			playNext= Image.createImage("/game/playNext.png");
 			optionButton= Image.createImage("/game/option.png");

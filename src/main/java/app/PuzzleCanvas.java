@@ -193,7 +193,7 @@ int tabCount = screenCount;
 			
 			
 		case -4:
-		case '6':
+		case KEY_NUM6:
 			// Moving right past the last item wraps to 0, crossing screens as needed.
 			selectedIndex = selectedIndex + 1; 
 	    if(selectedIndex > totalItems - 1) {
@@ -202,7 +202,7 @@ int tabCount = screenCount;
 	    break;		
 			
 		case -3:
-		case '4':
+		case KEY_NUM4:
 			// Only a negative index wraps, going to the last item.
 			selectedIndex = selectedIndex - 1;
 	    if (selectedIndex < (columns * rows * currentScreen)-1) {
@@ -214,7 +214,7 @@ int tabCount = screenCount;
 
 			
 		case -1:
-		case '2':
+		case KEY_NUM2:
 			if((selectedIndex>=0)&&(selectedIndex<totalItems)){
 	          // Up moves back one grid row of `rows` cells and stays put if that would go below 0.
 	          selectedIndex = selectedIndex - rows; 
@@ -225,7 +225,7 @@ int tabCount = screenCount;
 	     break;
 			
 		case -2:
-		case '8':
+		case KEY_NUM8:
 			if((selectedIndex>=0)&&(selectedIndex<totalItems)){
 	          // Down moves forward one grid row and stays put if that passes the last item; for
 	          // example, 7 moves to 10 on screen 2.

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreException;
 public final class SoundSettings
 {
 	private RecordStore store;
-	private static final String storeName = "VSSett001" + "307".trim();										
+	private static final String storeName = "VSSett001307";										
 	
 	public static boolean soundEnabled = true;
 	
